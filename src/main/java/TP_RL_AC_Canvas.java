@@ -229,7 +229,7 @@ public class TP_RL_AC_Canvas extends Canvas{
   /** method for draw cricitic functional form
    */
   void drawCritic(){
-    // Before the first paint, gfunc does not exist yet; only the blit below runs.
+    // Before the first paint, gfunc and g0 do not exist yet, so nothing is drawn.
     if(!isFirst){
       for(int xi=0;xi<Nx;xi++){
         // Moving the critic input also overwrites its last state, so the next RL step must set its
@@ -241,8 +241,8 @@ public class TP_RL_AC_Canvas extends Canvas{
           gfunc.fillRect(xpos(xi),ypos(yi),dxpix,dypix);
         }
       }
+      g0.drawImage(funcimage,0,0,this);
     }
-    g0.drawImage(funcimage,0,0,this);
     repaint();
   }
 
@@ -259,8 +259,8 @@ public class TP_RL_AC_Canvas extends Canvas{
           gfunc.fillRect(xpos(xi),ypos(yi),dxpix,dypix);
         }
       }
+      g0.drawImage(funcimage,0,0,this);
     }
-    g0.drawImage(funcimage,0,0,this);
     repaint();
   }
 

@@ -256,7 +256,6 @@ public class TP_RL_Canvas extends Canvas implements Runnable{
   public void stopCalc(){
     shouldStop = true;
     thrd = null;
-    rl = null;
   }
 
   public void clearField(){

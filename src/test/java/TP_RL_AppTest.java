@@ -28,6 +28,14 @@ public class TP_RL_AppTest {
   }
 
   @Test
+  public void mapsAskedToDrawBeforeTheirFirstPaintDrawNothing() {
+    TP_RL_AC_Canvas map = new TP_RL_AC_Canvas(200, 200);
+    map.setRL(new TP_RL(1.0, 1.0, 0.01, 10, 10, 10, 10, 0.02, 0.04));
+    map.drawCritic();
+    map.drawActor();
+  }
+
+  @Test
   public void windowLearnsAndAnswersItsControls() throws Exception {
     TP_RL_App applet = new TP_RL_App();
     applet.init();
