@@ -45,7 +45,7 @@ public class TP_RL_AppTest {
     frame.pack();
     frame.setVisible(true);
     applet.start();
-    TP_RL_Main app = applet.b;
+    TP_RL_Main app = applet.app;
     TP_RL_Canvas canv = app.canv;
     TP_RL_AC_Canvas crit = canv.crit_canv;
     int barAtStart = app.bar[0].getValue();
