@@ -104,7 +104,7 @@ public class TP_RL_Canvas extends Canvas implements Runnable{
       }
       // This is the starting angle for wrap counting. It has to be read after the model is
       // initialized or seeded, not before.
-      double prev_communicate_angle = rl.getx(0);
+      double prev_angle = rl.getx(0);
 
       
 ////////////////////all things below this line modifies the GUI//////////////
@@ -156,8 +156,8 @@ public class TP_RL_Canvas extends Canvas implements Runnable{
   	  // segment per frame.
   	  th0 = th1;
   	  om0 = om1;
-	  th1 = (double)(rl.getx(0));
-	  om1 = (double)(rl.getx(1));
+	  th1 = rl.getx(0);
+	  om1 = rl.getx(1);
 	  drawPendulum();
 	  // Copies only the bounding box of the pivot and the old and new bob, padded by half the
 	  // largest point size plus one pixel.
@@ -223,9 +223,9 @@ public class TP_RL_Canvas extends Canvas implements Runnable{
 	}
 
         //count wraps through the bottom position
-        if (prev_communicate_angle > .5*Math.PI && rl.getx(0) < -0.75*Math.PI) wrap_indicator = wrap_indicator + 1;
-	if (prev_communicate_angle < -0.75*Math.PI && rl.getx(0) > 0.5*Math.PI) wrap_indicator = wrap_indicator - 1;
-	prev_communicate_angle = rl.getx(0);
+        if (prev_angle > .5*Math.PI && rl.getx(0) < -0.75*Math.PI) wrap_indicator = wrap_indicator + 1;
+	if (prev_angle < -0.75*Math.PI && rl.getx(0) > 0.5*Math.PI) wrap_indicator = wrap_indicator - 1;
+	prev_angle = rl.getx(0);
 
 	//catch disfunction
 	if(wrap_indicator > 3 || wrap_indicator < -3 || Math.abs(rl.getx(1)) > 2*rl.getomegamax() ){
