@@ -267,7 +267,6 @@ public class TP_RL_AC_Canvas extends Canvas{
   /** method for draw trajectory
    */
 void drawLine(double x1,double y1,double x2,double y2){
-  double xmid=(xmin+xmax)/2;
   double x1l=xmin+(xmax-xmin)/4;
   double x1h=xmin+3*(xmax-xmin)/4;
   if(y1<ymin&&y2<ymin){return;}
@@ -321,7 +320,6 @@ void drawPoint(double x1,double y1,double x2,double y2){
     ymin2=Math.min(iy1,iy2)-1-headsize2;
     xmax2=Math.max(ix1,ix2)+1+headsize2;
     ymax2=Math.max(iy1,iy2)+1+headsize2;
-    double xmid=(xmin+xmax)/2;
     double x1l=xmin+(xmax-xmin)/4;
     double x1h=xmin+3*(xmax-xmin)/4;
     // On a wrap, the repaint strip spans the full plot width.

@@ -22,8 +22,7 @@ class TP_RL_ParameterBarListener implements AdjustmentListener{
 	app.canv.rl.tp.m = app.x[BarID];
 	// The point size scales linearly from psmin to psmax as the mass goes from 0.5 to 2.0. With
 	// the defaults, m=1.0 gives 15*0.5/1.5+5 = 10.
-	int psizetmp = (int)((app.psmax-app.psmin)*(app.x[0]-app.barvalmin[0])/(app.barvalmax[0]-app.barvalmin[0])) + app.psmin;
-	app.canv.pointsize = psizetmp;
+	app.canv.pointsize = (int)((app.psmax-app.psmin)*(app.x[0]-app.barvalmin[0])/(app.barvalmax[0]-app.barvalmin[0])) + app.psmin;
     }
 
   }
