@@ -105,7 +105,7 @@ public class TP_RL_Main extends Panel{
     int v;
     for(int i=0; i<nbar; i++){
       // The bar is inverted: barmax maps to barvalmin and barmin maps to barvalmax. For example,
-      // x=1.0 in the range 0.5..2.0 gives v = 1000*(-0.5/1.5)+1000 = 666.
+      // x=1.0 in the range 0.5..2.0 gives v = (int)(1000*(-0.5/1.5))+1000 = 667.
       v = (int)((barmax[i]-barmin[i])*(-x[i]+barvalmin[i])/(barvalmax[i]-barvalmin[i])) +barmax[i];
       // Adding the visible amount to the maximum lets the value reach barmax, because the AWT
       // Scrollbar value is capped at maximum minus visible.

@@ -68,7 +68,7 @@ class TorquedPendulum extends Dynamics {
 
     tp.setu(u);
     // Starts from a horizontal position at pi/2.
-    tp.setx(0,1.5707963267948966);
+    tp.setx(0,Math.PI/2.0);
     while(tp.gett() < TMAX){
 	System.out.println(tp.gett() + " " + tp.getx(0));
 	tp.nextstep();
